@@ -28,6 +28,8 @@ public class Wrapper extends BaseWrapper
 			public void run()
 			{
 				mHelper = new IabHelper(mActivity, DeCode(key));
+				MessageWrapper.mHelper = mHelper;
+				MessageWrapper.sUnityActivity = mActivity;
 				mHelper.enableDebugLogging(debug, LogName);
 			
 				// Start setup. This is asynchronous and the specified listener
@@ -151,6 +153,15 @@ public class Wrapper extends BaseWrapper
     
     public void ReStoreConsumableItems (String[] products, boolean[] isConsumes)
     {
+    	mProducts = products;
+		BaseWrapper.mActivity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				mHelper.queryInventoryAsync(mGotInventoryListener);
+			}
+		});
     }
 
     IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() 
