@@ -54,6 +54,7 @@ public class LoginWrapper extends BaseWrapper
         	  switch(info.getHttpStatus())
         	  {
 				  case 200:
+					  actionName = info.getAction();
 					  UnityPlayer.UnitySendMessage(receiverName, "ReceiveLogin", "1|"+info.getAction() + "|"+info.getUCBSession());
 					  break;
 				  default:
