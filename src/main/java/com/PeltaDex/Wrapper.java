@@ -100,11 +100,7 @@ public class Wrapper extends BaseWrapper
 				switch(purchase.getPurchaseState())
 				{
 					case 0:
-						UnityPlayer.UnitySendMessage("InAppPurchasePluginReceive#","OnLaunchPurchaseSuccess",
-								new StringBuilder().append(purchase.getOriginalJson()).append("$")
-										.append(purchase.getSignature())
-										.toString()
-								); 
+						UnityPlayer.UnitySendMessage("InAppPurchasePluginReceive#","OnLaunchPurchaseSuccess", purchase.getOriginalJson() + "$" + purchase.getSignature()); 
 						break;
 					case 1:
 						UnityPlayer.UnitySendMessage("InAppPurchasePluginReceive#","OnLaunchPurchaseCancel", purchase.getSku()); 
@@ -127,11 +123,7 @@ public class Wrapper extends BaseWrapper
 				switch(purchase.getPurchaseState())
 				{
 					case 0:
-						UnityPlayer.UnitySendMessage("InAppPurchasePluginReceive#","OnLaunchPurchaseSuccess",
-								new StringBuilder().append(purchase.getOriginalJson()).append("$")
-										.append(purchase.getSignature())
-										.toString()
-						);
+						UnityPlayer.UnitySendMessage("InAppPurchasePluginReceive#","OnLaunchPurchaseSuccess", purchase.getOriginalJson() + "$" + purchase.getSignature()); 
 						break;
 					case 1:
 						UnityPlayer.UnitySendMessage("InAppPurchasePluginReceive#","OnLaunchPurchaseCancel", purchase.getSku()); 
