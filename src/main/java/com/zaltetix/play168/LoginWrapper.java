@@ -1,5 +1,6 @@
 package com.zaltetix.play168;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -43,7 +44,7 @@ public class LoginWrapper extends BaseWrapper
 		if (requestCode == 9999)
         {
           Log.e("requestCode == LoginSDK", "start");
-          if ((-1 != resultCode) || (data == null))
+          if ((Activity.RESULT_OK != resultCode) || (data == null))
           {
         	  Log.d("****UnityPlugin****", "Ucube cancel login");
 			  UnityPlayer.UnitySendMessage(receiverName, "ReceiveLogin", "0|");

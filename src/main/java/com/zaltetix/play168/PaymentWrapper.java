@@ -1,5 +1,6 @@
 package com.zaltetix.play168;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -72,7 +73,7 @@ public class PaymentWrapper extends BaseWrapper
 	{
 		if(PAY_REQUEST_CODE == requestCode)
 		{
-			if (-1 == resultCode && data != null)
+			if (Activity.RESULT_OK == resultCode && data != null)
 			{
 		        String orderId = data.getStringExtra("com.unalis.sdk.orderid");
 				String transId = data.getStringExtra("com.unalis.sdk.transactionid");
@@ -97,7 +98,7 @@ public class PaymentWrapper extends BaseWrapper
 					System.err.println("Error: " + e.getMessage());
 				}
 			}
-			else if (resultCode == 0)
+			else if (resultCode == Activity.RESULT_CANCELED)
 			{
 				Log.d("UnityPlugin#Play168", "Pay fail");
 				UnityPlayer.UnitySendMessage(receiverName, "ReceivePayment", "0|fail");
